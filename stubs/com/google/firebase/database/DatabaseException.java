@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase's DatabaseException (see FirebaseDatabase).
+ */
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+    DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

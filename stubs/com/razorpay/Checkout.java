@@ -12,7 +12,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 public class Checkout {
-    public static final int PAYMENT_UNAVAILABLE = 0;
+    private static final int PAYMENT_UNAVAILABLE = 0;
     private static String nextPaymentId;
 
     /** For tests only: the next checkout answers paid with this payment id. */

@@ -65,13 +65,13 @@ public class FirebaseDatabase {
         registration.changed(Query.Registration.FIRST, read(registration.path));
     }
 
-    synchronized boolean unregister(Object listener) {
+    synchronized void unregister(Object listener) {
         for (Query.Registration registration : registrations) {
             if (registration.target == listener) {
-                return registrations.remove(registration);
+                registrations.remove(registration);
+                return;
             }
         }
-        return false;
     }
 
     synchronized boolean isRegistered(Query.Registration registration) {

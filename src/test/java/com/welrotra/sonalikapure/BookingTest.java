@@ -40,10 +40,6 @@ public class BookingTest extends AppTestSupport {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static BookingForm form(int type) {
         return start(BookingForm.class, intent(BookingForm.class, "name", "Book Appointment").putExtra("type", type));
     }

@@ -31,10 +31,6 @@ public class ManageBookingTest extends AppTestSupport {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
     }
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void todaysListsShowTheirRowsAndLaterWrites() throws Exception {
         book("Appointment Detail/" + BookingTest.TODAY, "Asha");

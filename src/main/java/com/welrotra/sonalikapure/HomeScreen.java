@@ -197,6 +197,7 @@ public class HomeScreen extends AppCompatActivity
                         } else {
                             count = 0;
                             Glide.with(HomeScreen.this).load(Simage[count]).into(imageView);
+                            count++;
                         }
 
                     }

@@ -34,8 +34,8 @@ public class SplashScreen extends AppCompatActivity {
         finish();
     }
     private void signIn() {
-        String email = "user@mail.example";
-        String password = "YOUR_PASSWORD";
+        String email = getString(R.string.auth_email);
+        String password = getString(R.string.auth_password);
         mAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                     @Override

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +52,7 @@ public abstract class AppTestSupport {
     private static Path storage;
     private static HttpServer server;
     private static final Map<String, String> feeds = new HashMap<>();
+    private static final Map<String, Integer> fetches = new HashMap<>();
     protected GreenMail mail;
 
     @Before
@@ -96,7 +98,12 @@ public abstract class AppTestSupport {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", exchange -> {
-                String body = feeds.get(exchange.getRequestURI().getPath());
+                String asked = exchange.getRequestURI().getPath();
+                String body;
+                synchronized (feeds) {
+                    fetches.merge(asked, 1, Integer::sum);
+                    body = feeds.get(asked);
+                }
                 byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -109,6 +116,13 @@ public abstract class AppTestSupport {
             feeds.put(path, json);
         }
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** How many times the feed at url has been fetched. */
+    protected static int fetches(String url) {
+        synchronized (feeds) {
+            return fetches.getOrDefault(URI.create(url).getPath(), 0);
+        }
     }
 
     /** Points content/n at a feed served on loopback. */

@@ -1,6 +1,7 @@
 package com.welrotra.sonalikapure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -84,6 +88,8 @@ public class BookingTest extends AppTestSupport {
         assertEquals("3:05 PM", text(screen, R.id.todate_inA));
 
         screen.findViewById(R.id.sendbut).performClick();
+        // The mail goes out in the background: the form is cleared only once it is sent.
+        assertEquals("Asha", text(screen, R.id.name));
         Map<?, ?> today = read("Appointment Detail/" + TODAY, Map.class);
         assertEquals(1, today.size());
         String key = (String) today.keySet().iterator().next();
@@ -93,7 +99,7 @@ public class BookingTest extends AppTestSupport {
         assertNotNull(read("Appointment Day Detail/31122029/" + key, Booking.class));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Studio/inquiry.pdf").length() > 0);
         assertMailed("asha@mail.example", "inquiry.pdf");
-        assertEquals("", text(screen, R.id.name));
+        idleUntil(() -> text(screen, R.id.name).isEmpty());
         assertEquals("dd-mm-yyyy", text(screen, R.id.fromdate_inA));
     }
 
@@ -111,6 +117,9 @@ public class BookingTest extends AppTestSupport {
         contact.setText("9000000001");
         screen.findViewById(R.id.sendbut).performClick();
         assertEquals("Email Required", email.getError());
+        email.setText("asha@mail.example");
+        screen.findViewById(R.id.sendbut).performClick();
+        assertEquals("Date Required", ((TextView) screen.findViewById(R.id.fromdate_inA)).getError());
         assertNull(read("Appointment Detail/" + TODAY, Map.class));
     }
 
@@ -142,11 +151,15 @@ public class BookingTest extends AppTestSupport {
         return dialog;
     }
 
+    private static ExhibitionDetailScreen purchase() {
+        return start(ExhibitionDetailScreen.class, intent(ExhibitionDetailScreen.class,
+                "name", "Dawn", "image", "", "cate", "Landscape", "Iprice", "300", "des", "Hills", "price", "1500"));
+    }
+
     @Test
     public void purchaseIsMailedOnlyWhenPaid() throws Exception {
         startMail();
-        ExhibitionDetailScreen detail = start(ExhibitionDetailScreen.class, intent(ExhibitionDetailScreen.class,
-                "name", "Dawn", "image", "", "cate", "Landscape", "Iprice", "300", "des", "Hills", "price", "1500"));
+        ExhibitionDetailScreen detail = purchase();
         buy(detail, "");
         assertEquals("Name Required", ShadowToast.getTextOfLatestToast());
         buy(detail, "Ravi");
@@ -155,6 +168,54 @@ public class BookingTest extends AppTestSupport {
         Checkout.answerNextAsPaid("pay_1");
         buy(detail, "Ravi");
         assertMailed("ravi@mail.example", "Receipt.pdf");
+        idleUntil(() -> "Inquiry send Successfully".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void purchaseMailGoesOutAfterThePaymentAnswerAndItsFailureIsShown() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("mail.smtp.host", "127.0.0.1");
+        System.setProperty("mail.smtp.port", String.valueOf(silent.getLocalPort()));
+        // A mail server that takes the connection, says nothing for three seconds, then drops it.
+        new Thread(() -> {
+            try (ServerSocket server = silent; Socket client = server.accept()) {
+                Thread.sleep(3000);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        Checkout.answerNextAsPaid("pay_3");
+        buy(purchase(), "Ravi");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "Could not mail the receipt".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void receiptThatCannotBeWrittenIsNotMailed() throws Exception {
+        startMail();
+        File storage = Environment.getExternalStorageDirectory();
+        File[] receipts = {new File(storage, "Photo Studio/inquiry.pdf"), new File(storage, "Premier Photographer/Receipt.pdf")};
+        for (File receipt : receipts) {
+            receipt.delete();
+            assertTrue(receipt.mkdirs());
+        }
+        try {
+            View screen = form(1).getWindow().getDecorView();
+            fill(screen);
+            screen.findViewById(R.id.sendbut).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Could not write the receipt", ShadowToast.getTextOfLatestToast());
+            Checkout.answerNextAsPaid("pay_4");
+            buy(purchase(), "Ravi");
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("Could not write the receipt", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(300);
+            assertEquals(0, mail.getReceivedMessages().length);
+        } finally {
+            for (File receipt : receipts) {
+                receipt.delete();
+            }
+        }
     }
 
     @Test

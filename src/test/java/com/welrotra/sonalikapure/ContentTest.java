@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -28,7 +29,11 @@ import com.welrotra.sonalikapure.VideoPack.VideoJson;
 import com.welrotra.sonalikapure.VideoPack.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 public class ContentTest extends AppTestSupport {
 
@@ -64,16 +69,18 @@ public class ContentTest extends AppTestSupport {
     @Test
     public void servicesOpenTheirSampleAlbumAndInquiry() throws Exception {
         String sample = serve("/sample", ALBUM);
-        content(1, "[{\"name\":\"Wedding\",\"des\":\"<b>All day</b>\",\"url\":\"" + sample + "\",\"image\":\"\"},"
+        content(1, "[{\"name\":\"Wedding\",\"des\":\"<b>All day</b> 100% #1\",\"url\":\"" + sample + "\",\"image\":\"\"},"
                 + "{\"name\":\"Portrait\",\"des\":\"Studio\",\"url\":\"\",\"image\":\"\"}]");
         AdapterView<?> grid = start(OurServcesActivity.class, listed(1, "Services")).findViewById(R.id.grid_view_travel);
         awaitRows(grid, 2);
         tap(grid, 0);
         Intent service = next();
         assertEquals(ServicesDetailScreen.class.getName(), service.getComponent().getClassName());
-        assertEquals("<b>All day</b>", service.getStringExtra("des"));
+        assertEquals("<b>All day</b> 100% #1", service.getStringExtra("des"));
 
         ServicesDetailScreen detail = start(ServicesDetailScreen.class, service);
+        WebView description = detail.findViewById(R.id.services_des);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("<b>All day</b> 100% #1"));
         detail.findViewById(R.id.sample).performClick();
         Intent images = next();
         assertEquals(sample, images.getStringExtra("fileID"));
@@ -137,6 +144,34 @@ public class ContentTest extends AppTestSupport {
     public void arStoreListsItsItems() throws Exception {
         content(6, "[{\"name\":\"Frame\",\"image\":\"\"},{\"name\":\"Album\",\"image\":\"\"}]");
         awaitRows((AdapterView<?>) start(ARStoreActivity.class, listed(6, "AR Store")).findViewById(R.id.listView_arstore), 2);
+    }
+
+    @Test
+    public void contentScreensBearAMissingNodeAndListenOnlyWhileStarted() throws Exception {
+        Object[][] screens = {{ExhibitionActivity.class, R.id.grid_view_travel}, {OurServcesActivity.class, R.id.grid_view_travel},
+                {PhotoGalleryItem.class, R.id.listView1}, {VideoGallery.class, R.id.listView_video},
+                {CertificationActivity.class, R.id.listView_arstore}};
+        for (Object[] screen : screens) {
+            db().child("content").updateChildren(Collections.<String, Object>singletonMap("9", null));
+            @SuppressWarnings("unchecked")
+            ActivityController<?> controller = Robolectric.buildActivity((Class<Activity>) screen[0], listed(9, "New")).setup();
+            AdapterView<?> list = controller.get().findViewById((Integer) screen[1]);
+            idle();
+            assertEquals(0, list.getAdapter().getCount());
+            // The user opens an item and comes back.
+            controller.pause().stop().restart().resume();
+            String feed = content(9, "[{\"name\":\"One\",\"image\":\"\"}]");
+            awaitRows(list, 1);
+            Thread.sleep(200);
+            idle();
+            assertEquals(screen[0].toString(), 1, fetches(feed));
+
+            controller.pause().stop().destroy();
+            String unseen = content(9, "[]");
+            Thread.sleep(200);
+            idle();
+            assertEquals(screen[0].toString(), 0, fetches(unseen));
+        }
     }
 
     @Test

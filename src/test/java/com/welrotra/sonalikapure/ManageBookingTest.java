@@ -57,10 +57,21 @@ public class ManageBookingTest extends AppTestSupport {
         ManageBooking manage = start(ManageBooking.class, intent(ManageBooking.class));
         RecyclerView bookings = manage.findViewById(R.id.air_list);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.display).getVisibility());
-        ((Spinner) manage.findViewById(R.id.spinner_air_list)).setSelection(1);
+        Spinner days = manage.findViewById(R.id.spinner_air_list);
+        // The date picker entry hides the list; going back to a day's entry shows it again.
+        days.setSelection(2);
+        idle();
+        days.setSelection(1);
         awaitItems(bookings, 1);
+        assertEquals(View.VISIBLE, bookings.getVisibility());
+        Spinner inquiryDays = manage.findViewById(R.id.spinner_hotel_list);
+        inquiryDays.setSelection(1);
+        idle();
+        inquiryDays.setSelection(0);
+        idle();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.hotel_list).getVisibility());
 
-        ((Spinner) manage.findViewById(R.id.spinner_air_list)).setSelection(2);
+        days.setSelection(2);
         idle();
         View pick = manage.findViewById(R.id.booking_frame).findViewById(R.id.date_trip);
         assertEquals(View.VISIBLE, pick.getVisibility());

@@ -3,7 +3,6 @@ package com.welrotra.sonalikapure.BookingPackage;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -153,6 +152,8 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
                     cont.setError("Contact Required");
                 } else if (email.getText().length() == 0) {
                     email.setError("Email Required");
+                } else if (type == 2 && dateOfJourney == null) {
+                    tDate.setError("Date Required");
                 } else {
                     mName = name.getText().toString();
                     mEmail = email.getText().toString();
@@ -270,57 +271,66 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
 
             doc.open();
 
-            Paragraph p1 = new Paragraph(title);
             Font paraFont = new Font(Font.FontFamily.TIMES_ROMAN);
             paraFont.setSize(25f);
-            paraFont.isUnderlined();
-            paraFont.isBold();
+            paraFont.setStyle(Font.BOLD | Font.UNDERLINE);
+            Paragraph p1 = new Paragraph(title, paraFont);
             p1.setAlignment(Paragraph.ALIGN_CENTER);
             p1.setFont(paraFont);
             doc.add(p1);
-            Paragraph p2 = new Paragraph("This is computer Generated Receipt");
             Font paraFont2= new Font(Font.FontFamily.TIMES_ROMAN);
+            Paragraph p2 = new Paragraph("This is computer Generated Receipt", paraFont2);
             p2.setAlignment(Paragraph.ALIGN_CENTER);
             p2.setFont(paraFont2);
             doc.add(p2);
 
-            Paragraph p3 = new Paragraph("Booking Date: " + mDate +"\n" + "Name: " + mName);
-            Font paraFont3 = new Font(Font.FontFamily.TIMES_ROMAN, 14.0f, Color.BLACK);
+            Font paraFont3 = new Font(Font.FontFamily.TIMES_ROMAN, 14.0f, Font.NORMAL, BaseColor.BLACK);
+            Paragraph p3 = new Paragraph("Booking Date: " + mDate +"\n" + "Name: " + mName, paraFont3);
             p3.setAlignment(Paragraph.ALIGN_LEFT);
             p3.setFont(paraFont3);
             doc.add(p3);
-            Paragraph p10 = new Paragraph("Contact No.: " + mContact);
+            Paragraph p10 = new Paragraph("Contact No.: " + mContact, paraFont3);
             p10.setAlignment(Paragraph.ALIGN_LEFT);
             p10.setFont(paraFont3);
             doc.add(p10);
-            Paragraph p11 = new Paragraph("Email ID: " + mEmail);
+            Paragraph p11 = new Paragraph("Email ID: " + mEmail, paraFont3);
             p11.setAlignment(Paragraph.ALIGN_LEFT);
             p11.setFont(paraFont3);
             doc.add(p11);
-            Paragraph p5 = new Paragraph("Date: " + tDate.getText().toString());
+            Paragraph p5 = new Paragraph("Date: " + tDate.getText().toString(), paraFont3);
             p5.setAlignment(Paragraph.ALIGN_LEFT);
             p5.setFont(paraFont3);
             doc.add(p5);
-            Paragraph p6 = new Paragraph("Time: " + time.getText().toString());
+            Paragraph p6 = new Paragraph("Time: " + time.getText().toString(), paraFont3);
             p6.setAlignment(Paragraph.ALIGN_LEFT);
             p6.setFont(paraFont3);
             doc.add(p6);
-            Paragraph p7 = new Paragraph("Subject:" + "   " + mSub);
+            Paragraph p7 = new Paragraph("Subject:" + "   " + mSub, paraFont3);
             p7.setAlignment(Paragraph.ALIGN_LEFT);
             p7.setFont(paraFont3);
             doc.add(p7);
-            Paragraph p8 = new Paragraph("Message:" + "   " + mMessage);
+            Paragraph p8 = new Paragraph("Message:" + "   " + mMessage, paraFont3);
             p8.setAlignment(Paragraph.ALIGN_LEFT);
             p8.setFont(paraFont3);
             doc.add(p8);
 
         } catch (IOException | DocumentException ie) {
             ie.printStackTrace();
+            // A receipt that could not be written is neither closed nor mailed.
+            doc = null;
+            hideProgressDialog();
+            Toast.makeText(this, "Could not write the receipt", Toast.LENGTH_LONG).show();
         }
         if (doc != null) {
             //close the document
             doc.close();
-            sendEmail();
+            // The mail goes out off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    sendEmail();
+                }
+            }).start();
         }
 
     }
@@ -369,34 +379,46 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
         String fName = "inquiry.pdf";
         try
         {
-            GMailSender sender = new GMailSender("noreply@studio.example", "YOUR_EMAIL_PASSWORD");
+            GMailSender sender = new GMailSender("noreply@studio.example", getString(R.string.booking_mail_password));
             sender.addAttachment(Environment.getExternalStorageDirectory().getPath()+"/Photo Studio/"+fName);
             sender.sendMail("Art of Photography",
                     "Thank you for approaching us. We shall contact you soon. Kindly find the attached receipt of inquiry here",
                     "noreply@studio.example",
-                    email.getText().toString());
+                    mEmail);
             sender.sendMail("Art of Photography",
                     "You have sent this message to your client. You have received an inquiry. Kindly check your Manage Booking in your app",
                     "noreply@studio.example",
                     "owner@studio.example");
 
-            email.setText("");
-            name.setText("");
-            cont.setText("");
-            msg.setText("");
-            sub.setText("");
-            tDate.setText("dd-mm-yyyy");
-            time.setText("hh:mm");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    email.setText("");
+                    name.setText("");
+                    cont.setText("");
+                    msg.setText("");
+                    sub.setText("");
+                    tDate.setText("dd-mm-yyyy");
+                    dateOfJourney = null;
+                    time.setText("hh:mm");
 
 
-            hideProgressDialog();
-            Toast.makeText(this, "Submitted Successfully", Toast.LENGTH_LONG).show();
+                    hideProgressDialog();
+                    Toast.makeText(BookingForm.this, "Submitted Successfully", Toast.LENGTH_LONG).show();
+                }
+            });
 
         }
         catch(Exception e)
         {
-            hideProgressDialog();
             Log.e("SendMail", e.getMessage(), e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideProgressDialog();
+                    Toast.makeText(BookingForm.this, "Could not mail the receipt", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
     public void showProgressDialog() {

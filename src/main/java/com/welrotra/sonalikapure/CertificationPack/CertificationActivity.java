@@ -125,14 +125,14 @@ textView.setVisibility(View.VISIBLE);
                 // Read the JSON link and load the certifications from it
                 JsonLink vd = dataSnapshot.getValue(JsonLink.class);
 
-                // The node must map onto JsonLink, whose url field holds the address of the
-                // certification data.
-                jsonLink = vd.url;
+                // The node maps onto JsonLink, whose url field holds the address of the
+                // certification data. A missing node gives no address, so an empty list.
+                jsonLink = vd == null ? null : vd.url;
 
                 // The dialog is dismissed when the link arrives, before the list itself has been
                 // fetched.
                 hideProgressDialog();
-                Log.i("Link", jsonLink);
+                Log.i("Link", String.valueOf(jsonLink));
 
                 new CertificateAsync().execute(jsonLink);
 
@@ -149,6 +149,12 @@ textView.setVisibility(View.VISIBLE);
         mContentListener = ContentListener;
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContentReference.removeEventListener(mContentListener);
     }
 
 

@@ -102,8 +102,9 @@ public class ExhibitionActivity extends AppCompatActivity {
                 // Read the JSON link and load the exhibitions from it
                 JsonLink vd = dataSnapshot.getValue(JsonLink.class);
 
-                // The node must map onto JsonLink, whose url field points at the exhibition data.
-                jsonLink = vd.url;
+                // The node maps onto JsonLink, whose url field points at the exhibition data. A
+                // missing node gives no address, so an empty grid.
+                jsonLink = vd == null ? null : vd.url;
 
 
                 new ExhibitionAsync().execute(jsonLink);
@@ -121,6 +122,12 @@ public class ExhibitionActivity extends AppCompatActivity {
         mContentListener = ContentListener;
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContentReference.removeEventListener(mContentListener);
     }
 
 

@@ -3,7 +3,6 @@ package com.welrotra.sonalikapure.ExhibitionPack;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -267,66 +266,74 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
             doc.setMarginMirroring(true);
 
             doc.open();
-            Paragraph p1 = new Paragraph(name);
             Font paraFont = new Font(Font.FontFamily.TIMES_ROMAN);
             paraFont.setSize(25);
-            paraFont.isUnderlined();
-            paraFont.isBold();
+            paraFont.setStyle(Font.BOLD | Font.UNDERLINE);
+            Paragraph p1 = new Paragraph(name, paraFont);
             p1.setAlignment(Paragraph.ALIGN_CENTER);
             p1.setFont(paraFont);
             doc.add(p1);
 
-            Paragraph p2 = new Paragraph("This is computer Generated Receipt");
             Font paraFont2 = new Font(Font.FontFamily.TIMES_ROMAN);
+            Paragraph p2 = new Paragraph("This is computer Generated Receipt", paraFont2);
             p2.setAlignment(Paragraph.ALIGN_CENTER);
             p2.setFont(paraFont2);
             doc.add(p2);
 
-            Paragraph p3 = new Paragraph("Name: " + user);
-            Font paraFont3 = new Font(Font.FontFamily.TIMES_ROMAN, 14.0f, Color.BLACK);
+            Font paraFont3 = new Font(Font.FontFamily.TIMES_ROMAN, 14.0f, Font.NORMAL, BaseColor.BLACK);
+            Paragraph p3 = new Paragraph("Name: " + user, paraFont3);
             p3.setAlignment(Paragraph.ALIGN_LEFT);
             p3.setFont(paraFont3);
             doc.add(p3);
 
-            Paragraph p4 = new Paragraph("Contact No: " + userContact);
+            Paragraph p4 = new Paragraph("Contact No: " + userContact, paraFont3);
             p4.setAlignment(Paragraph.ALIGN_LEFT);
             p4.setFont(paraFont3);
             doc.add(p4);
 
-            Paragraph p5 = new Paragraph("Email ID: " + userEmail);
+            Paragraph p5 = new Paragraph("Email ID: " + userEmail, paraFont3);
             p5.setAlignment(Paragraph.ALIGN_LEFT);
             p5.setFont(paraFont3);
             doc.add(p5);
 
-            Paragraph p6 = new Paragraph("Address: " + userAddress);
+            Paragraph p6 = new Paragraph("Address: " + userAddress, paraFont3);
             p6.setAlignment(Paragraph.ALIGN_LEFT);
             p6.setFont(paraFont3);
             doc.add(p6);
 
-            Paragraph p7 = new Paragraph("Price:   " + paidPrice);
+            Paragraph p7 = new Paragraph("Price:   " + paidPrice, paraFont3);
             p7.setAlignment(Paragraph.ALIGN_LEFT);
             p7.setFont(paraFont3);
             doc.add(p7);
 
-            Paragraph p8 = new Paragraph("Photograph:   " + name);
+            Paragraph p8 = new Paragraph("Photograph:   " + name, paraFont3);
             p8.setAlignment(Paragraph.ALIGN_LEFT);
             p8.setFont(paraFont3);
             doc.add(p8);
 
         } catch (IOException | DocumentException dex) {
             dex.printStackTrace();
+            // A receipt that could not be written is neither closed nor mailed.
+            doc = null;
+            Toast.makeText(this, "Could not write the receipt", Toast.LENGTH_LONG).show();
         }
 
         if (doc != null) {
             doc.close();
-            sendEmail();
+            // The mail goes out off the main thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    sendEmail();
+                }
+            }).start();
         }
     }
 
     public void sendEmail() {
         String FILE = "Receipt.pdf";
         try {
-            GMailSender sender = new GMailSender("noreply@mail.example", "YOUR_EMAIL_PASSWORD");
+            GMailSender sender = new GMailSender("noreply@mail.example", getString(R.string.purchase_mail_password));
             sender.addAttachment(Environment.getExternalStorageDirectory().getPath() + "/Premier Photographer/" + FILE);
             sender.sendMail("Photographer",
                     "Thank you for the booking. Kindly find the attached receipt of booking here",
@@ -335,10 +342,21 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
                     "You have sent this message to your client. You have received an booking. Kindly check your Manage Booking in your app",
                     "noreply@mail.example", "owner@studio.example");
 
-            Toast.makeText(this, "Inquiry send Successfully", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ExhibitionDetailScreen.this, "Inquiry send Successfully", Toast.LENGTH_LONG).show();
+                }
+            });
 
         } catch (Exception e) {
             Log.e("SendMail", e.getMessage(), e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ExhibitionDetailScreen.this, "Could not mail the receipt", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 }

@@ -45,7 +45,8 @@ public class PhotoGalleryItem extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_gallery_item);
 
-        // The dialog is not cancelable, so it stays up until the first database value arrives.
+        // The dialog is not cancelable, so it stays up until the first database value arrives or
+        // the read fails.
         showProgressDialog();
 
         Bundle bundle = getIntent().getExtras();
@@ -108,7 +109,7 @@ public class PhotoGalleryItem extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 JsonLink vd = dataSnapshot.getValue(JsonLink.class);
-                jsonLink = vd.url;
+                jsonLink = vd == null ? null : vd.url;
 
                 PhotoGalleryItem.PhotoAsync photoAsync = new PhotoGalleryItem.PhotoAsync();
                 photoAsync.execute(jsonLink);
@@ -120,12 +121,19 @@ public class PhotoGalleryItem extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                hideProgressDialog();
                 Toast.makeText(PhotoGalleryItem.this, "Failed to load Content.",
                         Toast.LENGTH_SHORT).show();
             }
         };
         mContentReference.addValueEventListener(ContentListener);
         mContentListener = ContentListener;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContentReference.removeEventListener(mContentListener);
     }
 
     private class PhotoAsync extends AsyncTask<String, Void, List<Photos>> {

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrotra.sonalikapure.BookingPackage.Booking;
 import com.welrotra.sonalikapure.BookingPackage.BookingDetail;
@@ -213,8 +214,15 @@ public class BookingList extends Fragment implements AdapterView.OnItemSelectedL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Failed to load Content.", Toast.LENGTH_SHORT).show();
             }
         });
+
+        // The adapter being replaced stops listening to its query.
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
 
         mAdapter = new FirebaseRecyclerAdapter<Booking, BookingViewHolder>(Booking.class, R.layout.booking_list_item,
                 BookingViewHolder.class, ContentsQuery) {
@@ -249,7 +257,16 @@ public class BookingList extends Fragment implements AdapterView.OnItemSelectedL
             }
         };
         mRecycler.setAdapter(mAdapter);
+        mRecycler.setVisibility(View.VISIBLE);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
     }
 
     public void showProgressDialog() {

@@ -29,6 +29,7 @@ public class BookingViewHolder extends RecyclerView.ViewHolder {
         // Bookings without a date hide the date view instead of showing empty text.
         if (content.cDate != null) {
             jDate.setText(content.cDate);
+            jDate.setVisibility(View.VISIBLE);
         }
         else {
             jDate.setVisibility(View.GONE);

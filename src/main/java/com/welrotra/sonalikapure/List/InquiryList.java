@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrotra.sonalikapure.BookingPackage.Booking;
 import com.welrotra.sonalikapure.BookingPackage.BookingDetail;
@@ -203,8 +204,15 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                hideProgressDialog();
+                Toast.makeText(getActivity(), "Failed to load Content.", Toast.LENGTH_SHORT).show();
             }
         });
+
+        // The adapter being replaced stops listening to its query.
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
 
         // Rows use the air_list_item layout with InquiryViewHolder, while the model class is
         // Booking.
@@ -238,7 +246,16 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
             }
         };
         mRecycler.setAdapter(mAdapter);
+        mRecycler.setVisibility(View.VISIBLE);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAdapter != null) {
+            mAdapter.cleanup();
+        }
     }
 
     public void showProgressDialog() {

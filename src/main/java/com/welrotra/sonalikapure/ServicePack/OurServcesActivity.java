@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.welrotra.sonalikapure.JsonLink;
@@ -35,6 +36,8 @@ import java.util.List;
 public class OurServcesActivity extends AppCompatActivity {
 
     ArrayAdapter<JSONObject> listAdapter;
+    private DatabaseReference mContentReference;
+    private ValueEventListener mContentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,19 +81,27 @@ public class OurServcesActivity extends AppCompatActivity {
             }
         });
 
-        FirebaseDatabase.getInstance().getReference().child("content").child(bundle.getString("postiton"))
-                .addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        new ServicesAsync().execute(dataSnapshot.getValue(JsonLink.class).url);
-                    }
+        mContentReference = FirebaseDatabase.getInstance().getReference().child("content").child(bundle.getString("postiton"));
+        mContentListener = mContentReference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // A missing node gives no address, so an empty grid.
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
+                new ServicesAsync().execute(link == null ? null : link.url);
+            }
 
-                    @Override
-                    public void onCancelled(DatabaseError databaseError) {
-                        Toast.makeText(OurServcesActivity.this, "Failed to load Content.",
-                                Toast.LENGTH_SHORT).show();
-                    }
-                });
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(OurServcesActivity.this, "Failed to load Content.",
+                        Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mContentReference.removeEventListener(mContentListener);
     }
 
     private class ServicesAsync extends AsyncTask<String, Void, List<JSONObject>> {

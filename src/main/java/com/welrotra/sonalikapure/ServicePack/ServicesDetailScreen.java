@@ -55,7 +55,7 @@ public class ServicesDetailScreen extends AppCompatActivity {
         // rendered, not shown as text.
         String htmlText = "<html><body style=\"text-align:justify\"> %s </body></Html>";
         String myData = des;
-        desT.loadData(String.format(htmlText, myData), "text/html", "utf-8");
+        desT.loadDataWithBaseURL(null, String.format(htmlText, myData), "text/html", "utf-8", null);
 
         sample.setOnClickListener(new View.OnClickListener() {
             @Override

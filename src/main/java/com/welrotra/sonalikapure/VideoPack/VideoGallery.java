@@ -95,7 +95,7 @@ public class VideoGallery extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 JsonLink vd = dataSnapshot.getValue(JsonLink.class);
-                jsonLink = vd.url;
+                jsonLink = vd == null ? null : vd.url;
                 new VideoAsync().execute(jsonLink);
                 hideProgressDialog();
             }
@@ -110,6 +110,12 @@ public class VideoGallery extends AppCompatActivity {
         };
         mContentReference.addValueEventListener(ContentListener);
         mContentListener = ContentListener;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mContentReference.removeEventListener(mContentListener);
     }
 
     public void showProgressDialog(){

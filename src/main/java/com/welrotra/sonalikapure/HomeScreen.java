@@ -74,7 +74,7 @@ public class HomeScreen extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // A launch with an "image" extra, as forwarded by SplashScreen, opens PopMsg on top of
@@ -90,14 +90,14 @@ public class HomeScreen extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Brings the toolbar icon in line with the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -106,11 +106,11 @@ public class HomeScreen extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
-        listView = (GridView) findViewById(R.id.grid_view);
+        listView = findViewById(R.id.grid_view);
 
         listAdapter = new MainAdapter(this, ListItemsName, ImageID);
         listView.setAdapter(listAdapter);
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -225,7 +225,7 @@ public class HomeScreen extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. Only with the drawer closed does back leave the
         // screen.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -322,7 +322,7 @@ public class HomeScreen extends AppCompatActivity
 
         // The drawer closes after every selection, including ids with no branch, and true marks
         // the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

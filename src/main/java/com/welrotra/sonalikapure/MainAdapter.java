@@ -34,8 +34,8 @@ public class MainAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = Context.getLayoutInflater();
         View ListViewSingle = inflater.inflate(R.layout.home_list, null, true);
 
-        ImageView imageView = (ImageView) ListViewSingle.findViewById(R.id.home_img);
-        TextView ListViewItems = (TextView) ListViewSingle.findViewById(R.id.home_img_title);
+        ImageView imageView = ListViewSingle.findViewById(R.id.home_img);
+        TextView ListViewItems = ListViewSingle.findViewById(R.id.home_img_title);
 
         // Glide loads the drawable resource id at the same index as the label.
         Glide.with(getContext()).load(ImageID[position]).into(imageView);

@@ -22,7 +22,7 @@ public class BookingDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booking_detail);
         Bundle bundle = getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(bundle.getString("name"));
         setSupportActionBar(toolbar);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -33,7 +33,7 @@ public class BookingDetail extends AppCompatActivity {
         });
 
         for (int i = 0; i < VIEWS.length; i++) {
-            TextView textView = (TextView) findViewById(VIEWS[i]);
+            TextView textView = findViewById(VIEWS[i]);
             textView.setText(getString(LABELS[i]) + ": " + bundle.getString(EXTRAS[i]));
         }
         if (bundle.getInt("type") != 1) {

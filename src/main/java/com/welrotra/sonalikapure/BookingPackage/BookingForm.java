@@ -91,10 +91,10 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        ImageView backbut=(ImageView)findViewById(R.id.back_inquire);
+        ImageView backbut=findViewById(R.id.back_inquire);
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,16 +110,16 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
         mYear = String.valueOf(Year);
         mMonth = String.valueOf(Month + 1);
         Log.i("Day", String.valueOf(Day));
-        name = (TextView) findViewById(R.id.name);
-        email = (TextView) findViewById(R.id.email);
-        sub = (TextView) findViewById(R.id.subject);
-        msg = (TextView) findViewById(R.id.msg);
-        cont = (TextView) findViewById(R.id.contact);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        sub = findViewById(R.id.subject);
+        msg = findViewById(R.id.msg);
+        cont = findViewById(R.id.contact);
 
-        dateText = (TextView) findViewById(R.id.dateText);
-        timeText = (TextView) findViewById(R.id.timeText);
-        tDate = (TextView) findViewById(R.id.fromdate_inA);
-        time = (TextView) findViewById(R.id.todate_inA);
+        dateText = findViewById(R.id.dateText);
+        timeText = findViewById(R.id.timeText);
+        tDate = findViewById(R.id.fromdate_inA);
+        time = findViewById(R.id.todate_inA);
         if (type == 1) {
             tDate.setVisibility(View.GONE);
             time.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
 
         // Build the date and time picker dialogs
         setDateTimeField();
-        sendButton = (Button) findViewById(R.id.sendbut);
+        sendButton = findViewById(R.id.sendbut);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -54,11 +54,11 @@ TextView textView;
         String postiton = bundle.getString("postiton");
         String name = bundle.getString("name");
         mContentReference = FirebaseDatabase.getInstance().getReference().child("content").child(postiton);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
 
-        ImageView backbut = (ImageView) findViewById(R.id.back_arstore);
+        ImageView backbut = findViewById(R.id.back_arstore);
 
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ TextView textView;
         });
 
 
-        textView=(TextView)findViewById(R.id.text);
+        textView=findViewById(R.id.text);
         textView.setVisibility(View.GONE);
 // The dialog is shown before the connectivity check so the offline branch can dismiss it straight
 // away.
@@ -85,7 +85,7 @@ textView.setVisibility(View.VISIBLE);
         }
 
 
-        listView = (ListView) findViewById(R.id.listView_arstore);
+        listView = findViewById(R.id.listView_arstore);
         // The adapter starts empty; rows appear only after CertificateAsync finishes.
         listAdapter = new CertificationAdapter(this, new ArrayList<Certification>());
         listView.setAdapter(listAdapter);

@@ -41,12 +41,12 @@ public class CertificationAdapter extends ArrayAdapter<Certification> {
 
         Certification arStore = getItem(position);
 
-        ImageView iconView = (ImageView) listItemView.findViewById(R.id.ar_img);
+        ImageView iconView = listItemView.findViewById(R.id.ar_img);
 
         // Glide replaces any pending load on a reused ImageView, so a recycled row does not end up
         // with the earlier item's image.
         Glide.with(getContext()).load(arStore.getImageID()).into(iconView);
-        TextView nameTextView = (TextView) listItemView.findViewById(R.id.appnames);
+        TextView nameTextView = listItemView.findViewById(R.id.appnames);
         nameTextView.setText(arStore.getAppName());
 
 

@@ -24,7 +24,7 @@ public class CertificationFullScreen extends AppCompatActivity {
 Bundle bundle=getIntent().getExtras();
             String image=bundle.getString("image");
 
-PhotoView photoView=(PhotoView)findViewById(R.id.iv_photo);
+PhotoView photoView=findViewById(R.id.iv_photo);
 
         Glide.with(this).load(image).into(photoView);
 

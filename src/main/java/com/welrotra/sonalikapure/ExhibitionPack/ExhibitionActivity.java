@@ -49,10 +49,10 @@ public class ExhibitionActivity extends AppCompatActivity {
         String postiton = bundle.getString("postiton");
         String name = bundle.getString("name");
         mContentReference = FirebaseDatabase.getInstance().getReference().child("content").child(postiton);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
-        ImageView backbut = (ImageView) findViewById(R.id.back_gal);
+        ImageView backbut = findViewById(R.id.back_gal);
 
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class ExhibitionActivity extends AppCompatActivity {
 
         // The dialog stays up until ExhibitionAsync finishes, unless the user cancels it.
         showProgressDialog();
-        listView = (GridView) findViewById(R.id.grid_view_travel);
+        listView = findViewById(R.id.grid_view_travel);
         listAdapter = new ExhibitionAdapter(this, new ArrayList<Exhibition>());
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

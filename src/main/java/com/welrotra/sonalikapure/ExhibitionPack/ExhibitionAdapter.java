@@ -40,13 +40,13 @@ public class ExhibitionAdapter extends ArrayAdapter<Exhibition> {
 
 
         Exhibition travel = getItem(position);
-        ImageView iconView = (ImageView) listItemView.findViewById(R.id.travel_img);
+        ImageView iconView = listItemView.findViewById(R.id.travel_img);
 
         // A null item leaves the cell's image and title untouched.
         if (travel != null) {
             Glide.with(getContext()).load(travel.getImage()).into(iconView);
 
-            TextView nameTextView = (TextView) listItemView.findViewById(R.id.travel_img_title);
+            TextView nameTextView = listItemView.findViewById(R.id.travel_img_title);
             nameTextView.setText(travel.getName());
         }
 

@@ -69,10 +69,10 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
         des = bundle.getString("des");
         price = bundle.getString("price");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
-        final ImageView backbut = (ImageView) findViewById(R.id.back_gal);
+        final ImageView backbut = findViewById(R.id.back_gal);
 
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,21 +85,21 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        nameT = (TextView) findViewById(R.id.painting_name);
-        cateT = (TextView) findViewById(R.id.painting_cate);
-        desT = (TextView) findViewById(R.id.painting_des);
-        priceT = (TextView) findViewById(R.id.painting_price);
-        priceIm = (TextView) findViewById(R.id.painting_priceIm);
+        nameT = findViewById(R.id.painting_name);
+        cateT = findViewById(R.id.painting_cate);
+        desT = findViewById(R.id.painting_des);
+        priceT = findViewById(R.id.painting_price);
+        priceIm = findViewById(R.id.painting_priceIm);
         priceT.setText("Original Price: " + price);
         priceIm.setText("Imitation Price: " + Iprice);
-        buy = (Button) findViewById(R.id.buy);
-        buyImmi = (Button) findViewById(R.id.buy_imitate);
+        buy = findViewById(R.id.buy);
+        buyImmi = findViewById(R.id.buy_imitate);
         buy.setText("Buy Original");
         buyImmi.setText("Buy Imitation");
         nameT.setText(name);
         cateT.setText(cate);
         desT.setText(des);
-        final ImageView imageView = (ImageView) findViewById(R.id.exhibition_img_photo);
+        final ImageView imageView = findViewById(R.id.exhibition_img_photo);
         Glide.with(this).load(imageID).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -138,11 +138,11 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
 
         alertDialogBuilder.setTitle("Buyer Details");
 
-        final EditText userName = (EditText) promptsView
+        final EditText userName = promptsView
                 .findViewById(R.id.buyer_name);
-        final EditText emailID = (EditText) promptsView.findViewById(R.id.buyer_email);
-        final EditText contact = (EditText) promptsView.findViewById(R.id.contact);
-        final EditText address = (EditText) promptsView.findViewById(R.id.address);
+        final EditText emailID = promptsView.findViewById(R.id.buyer_email);
+        final EditText contact = promptsView.findViewById(R.id.contact);
+        final EditText address = promptsView.findViewById(R.id.address);
 
         alertDialogBuilder
                 .setCancelable(false)

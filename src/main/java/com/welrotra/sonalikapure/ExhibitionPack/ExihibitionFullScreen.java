@@ -16,7 +16,7 @@ public class ExihibitionFullScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exihibition_full_screen);
         imageID = getIntent().getExtras().getString("ImageID");
-        PhotoView photoView = (PhotoView)findViewById(R.id.exhibition_img_photo_full);
+        PhotoView photoView = findViewById(R.id.exhibition_img_photo_full);
             Glide.with(this).load(imageID).into(photoView);
     }
 }

@@ -35,14 +35,14 @@ public class PhotoAdapter extends ArrayAdapter<Photos> {
         }
         Photos photos = getItem(position);
 
-        ImageView imageView = (ImageView) listItemView.findViewById(R.id.image_title);
+        ImageView imageView = listItemView.findViewById(R.id.image_title);
 
         Glide.with(getContext())
                 .load(photos.image)
                 .into(imageView);
 
 
-        TextView roomTitle = (TextView) listItemView.findViewById(R.id.room_title);
+        TextView roomTitle = listItemView.findViewById(R.id.room_title);
         roomTitle.setText(photos.getName());
 
         return listItemView;

@@ -59,11 +59,11 @@ public class PhotoGalleryItem extends AppCompatActivity {
         mContentReference = FirebaseDatabase.getInstance().getReference()
                 .child("content").child(postiton);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
 
-        ImageView backbut = (ImageView)findViewById(R.id.back_phot_gal);
+        ImageView backbut = findViewById(R.id.back_phot_gal);
         backbut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -71,7 +71,7 @@ public class PhotoGalleryItem extends AppCompatActivity {
         });
 
         // Find a reference to the {@link ListView} in the layout
-        listView = (ListView) findViewById(R.id.listView1);
+        listView = findViewById(R.id.listView1);
 
         // Create a new adapter that takes an empty list of photos as input
         listAdapter = new PhotoAdapter(this, new ArrayList<Photos>());

@@ -65,10 +65,10 @@ public class BookingList extends Fragment implements AdapterView.OnItemSelectedL
         view=inflater.inflate(R.layout.activity_booking_list, container, false);
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        textView = (TextView) view.findViewById(R.id.display);
-        button = (Button) view.findViewById(R.id.date_trip);
+        textView = view.findViewById(R.id.display);
+        button = view.findViewById(R.id.date_trip);
 
-        mRecycler = (RecyclerView) view.findViewById(R.id.air_list);
+        mRecycler = view.findViewById(R.id.air_list);
         mRecycler.setHasFixedSize(true);
 
         // Set up Layout Manager
@@ -105,7 +105,7 @@ public class BookingList extends Fragment implements AdapterView.OnItemSelectedL
         Log.i("Date", sDate);
 
         // spinner declaration
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner_air_list);
+        Spinner spinner = view.findViewById(R.id.spinner_air_list);
         // The spinner reports its initial selection, index 0, so today's appointments load without
         // user action.
         spinner.setOnItemSelectedListener(this);

@@ -19,9 +19,9 @@ public class BookingViewHolder extends RecyclerView.ViewHolder {
     public BookingViewHolder(View itemView) {
         super(itemView);
 
-        jDate = (TextView) itemView.findViewById(R.id.check_in_date);
-        Bname = (TextView) itemView.findViewById(R.id.hotel_name);
-        subject = (TextView) itemView.findViewById(R.id.destination_hotel);
+        jDate = itemView.findViewById(R.id.check_in_date);
+        Bname = itemView.findViewById(R.id.hotel_name);
+        subject = itemView.findViewById(R.id.destination_hotel);
     }
 
     public void bindToContent(Booking content) {

@@ -64,10 +64,10 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
         view=inflater.inflate(R.layout.activity_inquiry_list, container, false);
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
-        textView = (TextView) view.findViewById(R.id.display_hotel);
-        button = (Button) view.findViewById(R.id.date_trip);
+        textView = view.findViewById(R.id.display_hotel);
+        button = view.findViewById(R.id.date_trip);
 
-        mRecycler = (RecyclerView) view.findViewById(R.id.hotel_list);
+        mRecycler = view.findViewById(R.id.hotel_list);
         mRecycler.setHasFixedSize(true);
 
         // Set up Layout Manager
@@ -104,7 +104,7 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
         Log.i("Date", sDate);
 
         // spinner declaration
-        Spinner spinner = (Spinner) view.findViewById(R.id.spinner_hotel_list);
+        Spinner spinner = view.findViewById(R.id.spinner_hotel_list);
         // The spinner reports its initial selection, index 0, so today's inquiries load without
         // user action.
         spinner.setOnItemSelectedListener(this);

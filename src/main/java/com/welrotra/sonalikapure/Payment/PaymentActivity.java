@@ -27,7 +27,7 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.pay_now);
         setSupportActionBar(toolbar);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -37,11 +37,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
             }
         });
 
-        amount = (EditText) findViewById(R.id.amount);
-        name = (EditText) findViewById(R.id.name);
-        email = (EditText) findViewById(R.id.email);
-        contact = (EditText) findViewById(R.id.contact);
-        result = (TextView) findViewById(R.id.result);
+        amount = findViewById(R.id.amount);
+        name = findViewById(R.id.name);
+        email = findViewById(R.id.email);
+        contact = findViewById(R.id.contact);
+        result = findViewById(R.id.result);
         findViewById(R.id.sendbut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

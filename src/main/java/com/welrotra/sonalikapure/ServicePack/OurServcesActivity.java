@@ -44,7 +44,7 @@ public class OurServcesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exhibition);
         Bundle bundle = getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(bundle.getString("name"));
         setSupportActionBar(toolbar);
         findViewById(R.id.back_gal).setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class OurServcesActivity extends AppCompatActivity {
             }
         });
 
-        GridView listView = (GridView) findViewById(R.id.grid_view_travel);
+        GridView listView = findViewById(R.id.grid_view_travel);
         listAdapter = new ArrayAdapter<JSONObject>(this, 0) {
             @NonNull
             @Override

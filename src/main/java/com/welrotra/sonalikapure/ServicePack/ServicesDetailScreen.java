@@ -35,11 +35,11 @@ public class ServicesDetailScreen extends AppCompatActivity {
         name = bundle.getString("name");
         des = bundle.getString("des");
         url = bundle.getString("url");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
 
-        ImageView backbut = (ImageView) findViewById(R.id.back_gal);
+        ImageView backbut = findViewById(R.id.back_gal);
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -47,9 +47,9 @@ public class ServicesDetailScreen extends AppCompatActivity {
             }
         });
 
-        desT = (WebView) findViewById(R.id.services_des);
-        sample = (Button) findViewById(R.id.sample);
-        inquiry = (Button) findViewById(R.id.inquiry);
+        desT = findViewById(R.id.services_des);
+        sample = findViewById(R.id.sample);
+        inquiry = findViewById(R.id.inquiry);
 
         // The description is inserted as raw HTML into a justified body, so markup in "des" is
         // rendered, not shown as text.

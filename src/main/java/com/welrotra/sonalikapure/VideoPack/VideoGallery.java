@@ -55,11 +55,11 @@ public class VideoGallery extends AppCompatActivity {
         mContentReference = FirebaseDatabase.getInstance().getReference()
                 .child("content").child(postiton);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(name);
         setSupportActionBar(toolbar);
 
-        ImageView backbut = (ImageView) findViewById(R.id.back_video);
+        ImageView backbut = findViewById(R.id.back_video);
         backbut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class VideoGallery extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.listView_video);
+        listView = findViewById(R.id.listView_video);
         listAdapter = new VideoAdapter(VideoGallery.this,new ArrayList<Video>());
         listView.setAdapter(listAdapter);
 

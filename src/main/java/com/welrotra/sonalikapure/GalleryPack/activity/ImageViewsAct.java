@@ -27,7 +27,7 @@ public class ImageViewsAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_gallery_item);
         Bundle bundle = getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(bundle.getString("title"));
         setSupportActionBar(toolbar);
         findViewById(R.id.back_phot_gal).setOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,7 @@ public class ImageViewsAct extends AppCompatActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.listView1);
+        ListView listView = findViewById(R.id.listView1);
         listAdapter = new PhotoAdapter(this, new ArrayList<Photos>());
         listView.setAdapter(listAdapter);
         new ImagesAsync().execute(bundle.getString("fileID"));

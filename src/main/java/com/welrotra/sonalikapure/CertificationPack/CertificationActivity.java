@@ -173,8 +173,7 @@ textView.setVisibility(View.VISIBLE);
             if ((urls.length <  1) || (urls[0]==null)){
                 return null;
             }
-            List<Certification> arStore = CertificateJSon.fetchCertificationData(urls[0]);
-            return arStore;
+            return CertificateJSon.fetchCertificationData(urls[0]);
         }
         @Override
         protected void onPostExecute(List<Certification> arStores){
@@ -222,8 +221,7 @@ textView.setVisibility(View.VISIBLE);
                 return null;
             }
 
-            List<Certification> arStore = CertificateJSon.fetchCertificationData(urls[0]);
-            return arStore;
+            return CertificateJSon.fetchCertificationData(urls[0]);
         }
 
         @Override

@@ -175,8 +175,7 @@ public class ExhibitionActivity extends AppCompatActivity {
                 return null;
             }
 
-            List<Exhibition> travel = ExhibitionJson.fetchExhibitionData(urls[0]);
-            return travel;
+            return ExhibitionJson.fetchExhibitionData(urls[0]);
         }
 
 

@@ -40,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -186,7 +185,7 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
     public void startPayment(String mName, String mContact, String mEmail, String price) {
 
         paidPrice = price;
-        int mPrice = (Integer.parseInt(price));
+        int mPrice = Integer.parseInt(price);
         final Checkout co = new Checkout();
 
         try {
@@ -244,7 +243,6 @@ public class ExhibitionDetailScreen extends AppCompatActivity implements Payment
         Document doc = null;
         try {
             getFile();
-            Date date = new Date() ;
             String path = file.getAbsolutePath() + File.separator + "Receipt" + ".pdf";
             File myFile = new File(path);
             myFile.createNewFile();

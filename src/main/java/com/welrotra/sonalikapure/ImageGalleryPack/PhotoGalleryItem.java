@@ -111,8 +111,7 @@ public class PhotoGalleryItem extends AppCompatActivity {
                 JsonLink vd = dataSnapshot.getValue(JsonLink.class);
                 jsonLink = vd == null ? null : vd.url;
 
-                PhotoGalleryItem.PhotoAsync photoAsync = new PhotoGalleryItem.PhotoAsync();
-                photoAsync.execute(jsonLink);
+                new PhotoAsync().execute(jsonLink);
 
                 // The dialog is hidden as soon as the fetch starts, before the list is filled.
                 hideProgressDialog();
@@ -145,8 +144,7 @@ public class PhotoGalleryItem extends AppCompatActivity {
                 return null;
             }
 
-            List<Photos> result = PhotoJson.fetchPhotosData(urls[0]);
-            return result;
+            return PhotoJson.fetchPhotosData(urls[0]);
         }
 
         /**

@@ -26,7 +26,6 @@ import com.welrotra.sonalikapure.R;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -28,7 +28,7 @@ public class ServicesDetailScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servies_detail_screen);
-        (this).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The extras "name", "des" and "url" are all expected from the starting Intent; the fields
         // keep them for the click handlers below.
         Bundle bundle = getIntent().getExtras();
@@ -54,8 +54,7 @@ public class ServicesDetailScreen extends AppCompatActivity {
         // The description is inserted as raw HTML into a justified body, so markup in "des" is
         // rendered, not shown as text.
         String htmlText = "<html><body style=\"text-align:justify\"> %s </body></Html>";
-        String myData = des;
-        desT.loadDataWithBaseURL(null, String.format(htmlText, myData), "text/html", "utf-8", null);
+        desT.loadDataWithBaseURL(null, String.format(htmlText, des), "text/html", "utf-8", null);
 
         sample.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -327,17 +327,17 @@ public class HomeScreen extends AppCompatActivity
         return true;
     }
 
-    private static final int PERMISSIOn = 1;
+    private static final int PERMISSION_REQUEST = 1;
 
     /**
      * Requests, in one call, whichever of CALL_PHONE and WRITE_EXTERNAL_STORAGE is not yet
      * granted. Returns true only when both already are. False means a request was started, and its
-     * answer arrives in onRequestPermissionsResult with request code PERMISSIOn.
+     * answer arrives in onRequestPermissionsResult with request code PERMISSION_REQUEST.
      */
     private boolean checkAndRequestPermissions() {
         // Fully qualified because inside this package a plain Manifest resolves to the app's own
         // Manifest class.
-        int permissionCAMERA = ContextCompat.checkSelfPermission(this,
+        int callPhonePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.CALL_PHONE);
         int storagePermission = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -347,12 +347,12 @@ public class HomeScreen extends AppCompatActivity
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (permissionCAMERA != PackageManager.PERMISSION_GRANTED) {
+        if (callPhonePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.CALL_PHONE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray
-                    (new String[listPermissionsNeeded.size()]), PERMISSIOn);
+                    (new String[listPermissionsNeeded.size()]), PERMISSION_REQUEST);
             return false;
         }
         return true;
@@ -362,7 +362,7 @@ public class HomeScreen extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode
             , @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case PERMISSIOn: {
+            case PERMISSION_REQUEST: {
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before reading index 0.
                 if (grantResults.length > 0 &&

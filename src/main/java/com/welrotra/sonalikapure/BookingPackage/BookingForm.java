@@ -347,9 +347,9 @@ public class BookingForm extends AppCompatActivity implements View.OnClickListen
     private void writeNewData(String wName, String wMobile, String wEmail, String wSubject, String wMessage,String wDate,String wTime) {
         Log.i("mYear", mYear);
         key = mDatabase.child("Car Booking Detail").child(bookingDate).push().getKey();
-        Booking carRent = new Booking(wName, wMobile, wEmail, wSubject, wMessage,wDate,wTime);
+        Booking booking = new Booking(wName, wMobile, wEmail, wSubject, wMessage,wDate,wTime);
 
-        Map<String, Object> postValue = carRent.toMap();
+        Map<String, Object> postValue = booking.toMap();
         Map<String, Object> childUpdates = new HashMap<>();
         if (type == 1) {
             childUpdates.put("/Inquiry Detail/" + bookingDate + "/" + key, postValue);

@@ -94,14 +94,14 @@ textView.setVisibility(View.VISIBLE);
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Find the certification that was clicked on
-                Certification currentArstores = listAdapter.getItem(position);
+                Certification certification = listAdapter.getItem(position);
 
                 Intent mainIntent = new Intent(CertificationActivity.this, CertificationFullScreen.class);
 
 
                 // Only the image source is passed on; CertificationFullScreen reads it under the
                 // "image" key.
-                mainIntent.putExtra("image", currentArstores.getImageID());
+                mainIntent.putExtra("image", certification.getImageID());
                 startActivity(mainIntent);
 
 
@@ -123,11 +123,11 @@ textView.setVisibility(View.VISIBLE);
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Read the JSON link and load the certifications from it
-                JsonLink vd = dataSnapshot.getValue(JsonLink.class);
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
 
                 // The node maps onto JsonLink, whose url field holds the address of the
                 // certification data. A missing node gives no address, so an empty list.
-                jsonLink = vd == null ? null : vd.url;
+                jsonLink = link == null ? null : link.url;
 
                 // The dialog is dismissed when the link arrives, before the list itself has been
                 // fetched.
@@ -176,14 +176,14 @@ textView.setVisibility(View.VISIBLE);
             return CertificateJSon.fetchCertificationData(urls[0]);
         }
         @Override
-        protected void onPostExecute(List<Certification> arStores){
+        protected void onPostExecute(List<Certification> certifications){
 
             // Clearing first makes a refetch replace the rows instead of appending. A null or
             // empty result leaves the list empty.
             listAdapter.clear();
 
-            if ((arStores!=null&&!arStores.isEmpty())){
-                listAdapter.addAll(arStores);
+            if ((certifications!=null&&!certifications.isEmpty())){
+                listAdapter.addAll(certifications);
             }
         }
     }
@@ -225,12 +225,12 @@ textView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        protected void onPostExecute(List<Certification> arStores) {
+        protected void onPostExecute(List<Certification> certifications) {
 
             listAdapter.clear();
 
-            if ((arStores != null && !arStores.isEmpty())) {
-                listAdapter.addAll(arStores);
+            if ((certifications != null && !certifications.isEmpty())) {
+                listAdapter.addAll(certifications);
             }
         }
     }

@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public class CertificationAdapter extends ArrayAdapter<Certification> {
 
-    public CertificationAdapter(Activity context, ArrayList<Certification> arStoresArray) {
+    public CertificationAdapter(Activity context, ArrayList<Certification> certifications) {
 
         // Resource id 0 is never inflated because getView supplies its own layout.
-        super(context, 0, arStoresArray);
+        super(context, 0, certifications);
     }
 
     @NonNull
@@ -39,15 +39,15 @@ public class CertificationAdapter extends ArrayAdapter<Certification> {
         }
 
 
-        Certification arStore = getItem(position);
+        Certification certification = getItem(position);
 
         ImageView iconView = listItemView.findViewById(R.id.ar_img);
 
         // Glide replaces any pending load on a reused ImageView, so a recycled row does not end up
         // with the earlier item's image.
-        Glide.with(getContext()).load(arStore.getImageID()).into(iconView);
+        Glide.with(getContext()).load(certification.getImageID()).into(iconView);
         TextView nameTextView = listItemView.findViewById(R.id.appnames);
-        nameTextView.setText(arStore.getAppName());
+        nameTextView.setText(certification.getAppName());
 
 
         return listItemView;

@@ -69,16 +69,16 @@ public class ExhibitionActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Exhibition mCurrentEvents = listAdapter.getItem(position);
+                Exhibition exhibition = listAdapter.getItem(position);
                 Intent mainIntent = new Intent(ExhibitionActivity.this, ExhibitionDetailScreen.class);
                 // These keys must match those read by ExhibitionDetailScreen; the description
                 // travels as "des".
-                mainIntent.putExtra("name", mCurrentEvents.getName());
-                mainIntent.putExtra("image", mCurrentEvents.getImage());
-                mainIntent.putExtra("cate", mCurrentEvents.getCate());
-                mainIntent.putExtra("Iprice", mCurrentEvents.getIprice());
-                mainIntent.putExtra("des", mCurrentEvents.getDescripsion());
-                mainIntent.putExtra("price", mCurrentEvents.getPrice());
+                mainIntent.putExtra("name", exhibition.getName());
+                mainIntent.putExtra("image", exhibition.getImage());
+                mainIntent.putExtra("cate", exhibition.getCate());
+                mainIntent.putExtra("Iprice", exhibition.getIprice());
+                mainIntent.putExtra("des", exhibition.getDescripsion());
+                mainIntent.putExtra("price", exhibition.getPrice());
 
                 startActivity(mainIntent);
 
@@ -100,11 +100,11 @@ public class ExhibitionActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Read the JSON link and load the exhibitions from it
-                JsonLink vd = dataSnapshot.getValue(JsonLink.class);
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
 
                 // The node maps onto JsonLink, whose url field points at the exhibition data. A
                 // missing node gives no address, so an empty grid.
-                jsonLink = vd == null ? null : vd.url;
+                jsonLink = link == null ? null : link.url;
 
 
                 new ExhibitionAsync().execute(jsonLink);
@@ -180,14 +180,14 @@ public class ExhibitionActivity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(List<Exhibition> travels) {
+        protected void onPostExecute(List<Exhibition> exhibitions) {
             // The dialog is hidden only here, once the list has been fetched.
             hideProgressDialog();
             // Clearing first makes each refetch replace the items; a null or empty result leaves
             // the grid empty.
             listAdapter.clear();
-            if (travels != null && !travels.isEmpty()) {
-                listAdapter.addAll(travels);
+            if (exhibitions != null && !exhibitions.isEmpty()) {
+                listAdapter.addAll(exhibitions);
 
             }
 

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class ExhibitionAdapter extends ArrayAdapter<Exhibition> {
 
 
-    public ExhibitionAdapter(Activity context, ArrayList<Exhibition> mainsArray) {
+    public ExhibitionAdapter(Activity context, ArrayList<Exhibition> exhibitions) {
 
         // Resource id 0 is never used because getView inflates exhibition_list itself.
-        super(context, 0, mainsArray);
+        super(context, 0, exhibitions);
     }
 
     @NonNull
@@ -39,15 +39,15 @@ public class ExhibitionAdapter extends ArrayAdapter<Exhibition> {
         }
 
 
-        Exhibition travel = getItem(position);
+        Exhibition exhibition = getItem(position);
         ImageView iconView = listItemView.findViewById(R.id.travel_img);
 
         // A null item leaves the cell's image and title untouched.
-        if (travel != null) {
-            Glide.with(getContext()).load(travel.getImage()).into(iconView);
+        if (exhibition != null) {
+            Glide.with(getContext()).load(exhibition.getImage()).into(iconView);
 
             TextView nameTextView = listItemView.findViewById(R.id.travel_img_title);
-            nameTextView.setText(travel.getName());
+            nameTextView.setText(exhibition.getName());
         }
 
         return listItemView;

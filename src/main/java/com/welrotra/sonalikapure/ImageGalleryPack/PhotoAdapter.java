@@ -19,9 +19,9 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter extends ArrayAdapter<Photos> {
 
-    public PhotoAdapter(Activity context, ArrayList<Photos> photosesArray) {
+    public PhotoAdapter(Activity context, ArrayList<Photos> photosArray) {
         // Resource id 0 is passed because getView inflates its own row layout.
-        super(context, 0, photosesArray);
+        super(context, 0, photosArray);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class PhotoAdapter extends ArrayAdapter<Photos> {
                 .into(imageView);
 
 
-        TextView roomTitle = listItemView.findViewById(R.id.room_title);
-        roomTitle.setText(photos.getName());
+        TextView nameTextView = listItemView.findViewById(R.id.room_title);
+        nameTextView.setText(photos.getName());
 
         return listItemView;
     }

@@ -108,8 +108,8 @@ public class PhotoGalleryItem extends AppCompatActivity {
         ValueEventListener ContentListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                JsonLink vd = dataSnapshot.getValue(JsonLink.class);
-                jsonLink = vd == null ? null : vd.url;
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
+                jsonLink = link == null ? null : link.url;
 
                 new PhotoAsync().execute(jsonLink);
 

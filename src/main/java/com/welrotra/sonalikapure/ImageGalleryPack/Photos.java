@@ -19,8 +19,8 @@ public class Photos {
     /**
      * Constructs a new {@link Photos} object.
      *
-     * @param na       is the name of photo of the room
-     * @param col     is the color of room
+     * @param na       is the name of the album or image
+     * @param col     is the color of the entry
      * @param file is the ID of particular image
      */
     public Photos(String na, String col, String file, String img) {
@@ -31,7 +31,7 @@ public class Photos {
     }
 
     /**
-     * Gets name of room.
+     * Gets the name of the album or image.
      */
     public String getName() {
         return name;
@@ -39,7 +39,7 @@ public class Photos {
 
 
     /**
-     * Gets color of room.
+     * Gets the color of the entry.
      */
     public String getColor() {
         return color;

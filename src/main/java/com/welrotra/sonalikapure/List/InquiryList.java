@@ -52,7 +52,7 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
     View view;
     TextView textView;
     Button button;
-    int Year, Month, Day, postiion;
+    int Year, Month, Day, position;
     SimpleDateFormat simpledateformat, formatted;
     String kDay, kMonth, kYear, sDate;
     String item, jDay, jMonth, jYear;
@@ -153,15 +153,15 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         if (i == 0) {
-            // postiion records the choice so the empty-result check can tell the date picker entry
+            // position records the choice so the empty-result check can tell the date picker entry
             // apart.
-            postiion = i;
+            position = i;
             item = "Inquiry Detail";
             button.setVisibility(View.GONE);
             setListView(item, sDate);
         }
         else if (i == 1) {
-            postiion = i;
+            position = i;
             // The date picker entry runs no query, so the dialog is hidden here.
             hideProgressDialog();
             mRecycler.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class InquiryList extends Fragment implements AdapterView.OnItemSelectedL
                     textView.setVisibility(View.GONE);
                 } else {
                     // The date picker entry is at index 1 in this spinner
-                    if (postiion == 1) {
+                    if (position == 1) {
                         button.setVisibility(View.VISIBLE);
                     }
                     textView.setVisibility(View.VISIBLE);

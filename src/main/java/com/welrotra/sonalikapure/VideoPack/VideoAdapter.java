@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class VideoAdapter extends ArrayAdapter<Video> {
 
-    public VideoAdapter(Activity context, ArrayList<Video> mainsArray) {
-        super(context, 0, mainsArray);
+    public VideoAdapter(Activity context, ArrayList<Video> videos) {
+        super(context, 0, videos);
     }
 
 
@@ -37,17 +37,17 @@ public class VideoAdapter extends ArrayAdapter<Video> {
                     R.layout.video_list_content, parent, false);
         }
 
-        Video travel = getItem(position);
+        Video video = getItem(position);
 
         ImageView imageView = listItemView.findViewById(R.id.video_img);
         // A null item leaves a recycled row showing its previous image and title.
-        if (travel != null) {
+        if (video != null) {
             Glide.with(getContext())
-                    .load(travel.imageVideo)
+                    .load(video.imageVideo)
                     .into(imageView);
 
             TextView name = listItemView.findViewById(R.id.video_title);
-            name.setText(travel.nameVideo);
+            name.setText(video.nameVideo);
         }
         return listItemView;
     }

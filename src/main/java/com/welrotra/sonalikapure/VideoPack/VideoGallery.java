@@ -94,8 +94,8 @@ public class VideoGallery extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                JsonLink vd = dataSnapshot.getValue(JsonLink.class);
-                jsonLink = vd == null ? null : vd.url;
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
+                jsonLink = link == null ? null : link.url;
                 new VideoAsync().execute(jsonLink);
                 hideProgressDialog();
             }
